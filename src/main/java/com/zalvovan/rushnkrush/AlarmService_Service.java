@@ -1,0 +1,39 @@
+package com.zalvovan.rushnkrush;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AlarmService_Service extends BroadcastReceiver{
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		PluginInfo.Log("AlarmService_Service class in");
+		
+		String packageName = context.getPackageName();
+		NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		int icon = context.getResources().getIdentifier("app_icon", "drawable", packageName);
+		
+		String ticekrtitle = intent.getStringExtra("title");
+		String message = intent.getStringExtra("message");
+		Notification notification  = new Notification(icon, ticekrtitle, System.currentTimeMillis());
+		notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		
+		Intent notiIntent = new Intent(context, CustomUnityPlayerActivity.class);
+		notiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notiIntent,0);
+		notification.setLatestEventInfo(context, ticekrtitle, message,pendingIntent);
+        
+		notiManager.notify( 0, notification );
+		
+		PluginInfo.Log("AlarmService_Service class out ok");
+		
+	}
+	
+
+}
