@@ -20,14 +20,13 @@ public class AlarmService_Service extends BroadcastReceiver{
 		
 		String ticekrtitle = intent.getStringExtra("title");
 		String message = intent.getStringExtra("message");
-		Notification notification  = new Notification(icon, ticekrtitle, System.currentTimeMillis());
-		notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		
 		Intent notiIntent = new Intent(context, CustomUnityPlayerActivity.class);
 		notiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notiIntent,0);
-		notification.setLatestEventInfo(context, ticekrtitle, message,pendingIntent);
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(ticekrtitle)
+				.setWhen(System.currentTimeMillis()).setContentTitle(ticekrtitle).setContentText(message)
+				.setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
+				.setAutoCancel(true).build();
         
 		notiManager.notify( 0, notification );
 		
