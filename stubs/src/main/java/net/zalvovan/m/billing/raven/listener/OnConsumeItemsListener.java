@@ -1,0 +1,8 @@
+/* Stand-in for the platform billing SDK's listener (the billing service is not rebuilt). */
+package net.zalvovan.m.billing.raven.listener;
+
+import net.zalvovan.m.billing.raven.refer.IAPResult;
+
+public interface OnConsumeItemsListener {
+	void onConsumeItems(IAPResult result);
+}
