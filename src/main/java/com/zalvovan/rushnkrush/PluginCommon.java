@@ -135,7 +135,7 @@ public class PluginCommon {
 					result_err_code = String.valueOf(result.getCode());
 					PluginInfo.Log("ConnectionSession FAIL =" + result_err_code);
 				}
-				ChannelResultDispatch(channel, false, result_err_code);
+				ChannelResultDispatch(channel, result.isSuccess(), result_err_code);
 			}
 		});
 	}
