@@ -164,7 +164,7 @@ public class Contactlib{
             if (temp != null && !temp.isEmpty()) {
                 Log("phonenumber replace  " + temp);
                 // The network country, not the SIM country, is passed here.
-                String rs = acontact.Regex(PhoneNumber, CountryCode);
+                String rs = acontact.Regex(temp, CountryCode);
                 String ps = acontact.padding(rs);
                 String ete = acontact.SHA256(ps);
                 Log("Regex = " + rs + ", Padding = " + ps + ", SHA(256) = " + ete);
