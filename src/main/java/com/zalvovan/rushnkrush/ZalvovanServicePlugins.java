@@ -951,25 +951,24 @@ public class ZalvovanServicePlugins {
 		}
 		public boolean GetPushSetting()
 		{
-			boolean resultPushSetting = false;
+			final boolean[] resultPushSetting = { false };
 			Push.getUsePushNotification(new Push.GetUsePushNotificationListener() {
 				@Override
 				public void onGet(Result result, boolean isUsePush) {
-					boolean resultPushSetting = false;
 					if(result.isSuccess())
 					{
-						resultPushSetting= true;
+						resultPushSetting[0] = isUsePush;
 					}
 					else
 					{
-						resultPushSetting= false;
+						resultPushSetting[0] = false;
 					}
 
-					PluginInfo.Log("GetPushSetting usePush =" + resultPushSetting);
+					PluginInfo.Log("GetPushSetting usePush =" + resultPushSetting[0]);
 				}
 			});
 
-			return resultPushSetting;
+			return resultPushSetting[0];
 		}
 
 		// AlarmManager 이용 SetLocalPush, option = 알람 아이디, delayMillis 가 0이면 알람 취소
