@@ -183,7 +183,7 @@ public class SocialTest extends RobolectricHost {
 	public void postsWithMissingPartsFail() throws Exception {
 		socialPlatform.PostFeed("name", "", "http://link", "caption", "description");
 		assertEquals("parameter fail", last(SOCIAL, "PostFeed_Response").getString("resultCode"));
-		socialPlatform.PostPhoto("my car", new File("no-such-photo.png").getAbsolutePath());
+		socialPlatform.PostPhoto("my car", new File(System.getProperty("java.io.tmpdir"), "no-such-folder/photo.png").getPath());
 		assertEquals("Bitmap is null", last(SOCIAL, "PostPhoto_Response").getString("resultCode"));
 		assertTrue(Facebook.posts.isEmpty());
 	}
