@@ -43,6 +43,13 @@ public class SignInTest extends RobolectricHost {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
 	}
 
+	/** The next sign-in fails with the code, offering the Facebook account's two players. */
+	private static void failNextWithTwoPlayers(int code) {
+		Session.queuedOptions.add(new ChannelConnectOption(Channel.Facebook, "fb-1", "player-0", "KR"));
+		Session.queuedOptions.add(new ChannelConnectOption(Channel.Facebook, "fb-1", "player-1", "KR"));
+		Result.queuedFailure = new Result(code, "choose a player");
+	}
+
 	@Test
 	public void platformSessionSignsInAndResets() throws Exception {
 		initializeSession();
@@ -84,9 +91,7 @@ public class SignInTest extends RobolectricHost {
 	@Test
 	public void signinConnectionModifiedSelectsTheSecondOptionAndStillAnswers() throws Exception {
 		initializeSession();
-		Session.queuedOptions.add(new ChannelConnectOption(Channel.Facebook, "fb-1", "player-0", "KR"));
-		Session.queuedOptions.add(new ChannelConnectOption(Channel.Facebook, "fb-1", "player-1", "KR"));
-		Result.queuedFailure = new Result(327681, "connection modified");
+		failNextWithTwoPlayers(327681);
 		zalvovanService.Signin();
 		JSONObject signin = last(SERVICE, "Signin_Response");
 		assertFalse(signin.getBoolean("success"));
@@ -132,9 +137,7 @@ public class SignInTest extends RobolectricHost {
 	@Test
 	public void loginOtherConnectsTheChosenAccount() throws Exception {
 		initializeSession();
-		Session.queuedOptions.add(new ChannelConnectOption(Channel.Facebook, "fb-1", "player-0", "KR"));
-		Session.queuedOptions.add(new ChannelConnectOption(Channel.Facebook, "fb-1", "player-1", "KR"));
-		Result.queuedFailure = new Result(327682, "used channel ID");
+		failNextWithTwoPlayers(327682);
 		socialPlatform.Login();
 		assertFalse(last(SOCIAL, "Login_Response").getBoolean("success"));
 
@@ -203,12 +206,10 @@ public class SignInTest extends RobolectricHost {
 		initializeSession();
 		grantAccounts();
 		Session.channelAccounts.put(Channel.GooglePlus, "g-1");
-		{
-			activity.onRequestPermissionsResult(1234, new String[0], new int[0]);
-			assertFalse(last(GAME_CENTER, "Login_Response").getBoolean("success"));
-			activity.onRequestPermissionsResult(1234, GET_ACCOUNTS, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
-			assertFalse(last(GAME_CENTER, "Login_Response").getBoolean("success"));
-		}
+		activity.onRequestPermissionsResult(1234, new String[0], new int[0]);
+		assertFalse(last(GAME_CENTER, "Login_Response").getBoolean("success"));
+		activity.onRequestPermissionsResult(1234, GET_ACCOUNTS, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+		assertFalse(last(GAME_CENTER, "Login_Response").getBoolean("success"));
 		int before = com.unity3d.player.UnityPlayer.messages.size();
 		activity.onRequestPermissionsResult(4321, GET_ACCOUNTS, GRANTED);
 		idle();
