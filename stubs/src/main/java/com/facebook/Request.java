@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Request {
-	public static final String INVITABLE_FRIENDS = "/me/invitable_friends";
+	private static final String INVITABLE_FRIENDS = "/me/invitable_friends";
 
 	/** Who /me/invitable_friends lists: objects with "id", "name" and "picture":{"data":{"url"}}. */
 	public static final List<JSONObject> invitableFriends = new ArrayList<JSONObject>();
