@@ -893,10 +893,9 @@ public class ZalvovanServicePlugins {
 		}
 
 		public void GrowMobile_Purchase(String currency, String amount) {
-			// 추후에 amount 사용해야하면 변환 작업 필요
 			PluginInfo.Log("GrowMobile_Purchase.java currency "+ currency);
 			PluginInfo.Log("GrowMobile_Purchase.java amount "+ amount);
-			GrowMobileSDK.reportInAppPurchase(currency, 1.99f);
+			GrowMobileSDK.reportInAppPurchase(currency, Float.parseFloat(amount));
 		}
 
 		public void setLocalNotification(int timeInSec, int pushID, String pushMsg)

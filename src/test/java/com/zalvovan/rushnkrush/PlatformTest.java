@@ -173,9 +173,9 @@ public class PlatformTest extends RobolectricHost {
 		assertEquals("42", prefs.getString("click_id", null));
 		assertEquals("partner_req_id:7", prefs.getString("partner_req_id", null));
 		zalvovanService.GrowMobile_Action("shop", "2");
-		zalvovanService.GrowMobile_Purchase("USD", "1.99");
+		zalvovanService.GrowMobile_Purchase("EUR", "4.5");
 		assertTrue(GrowMobileSDK.reports.contains("action shop 2"));
-		assertTrue(GrowMobileSDK.reports.contains("purchase USD 1.99"));
+		assertTrue(GrowMobileSDK.reports.contains("purchase EUR 4.5"));
 	}
 
 	@Test
