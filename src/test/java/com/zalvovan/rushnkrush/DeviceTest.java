@@ -155,6 +155,12 @@ public class DeviceTest extends RobolectricHost {
 		assertEquals("+821012345678", contact.Regex("821012345678", "KR"));
 		assertEquals("+821012345678", contact.Regex("1012345678", "KR"));
 		assertNull(contact.Regex("01012345678", "XX"));
+		String[][] countries = { { "BJ", "229" }, { "BT", "975" }, { "RO", "40" }, { "KE", "254" }, { "KG", "996" }, { "SI", "386" }, { "KZ", "7" },
+				{ "KP", "850" }, { "GM", "220" }, { "GY", "592" }, { "WF", "681" }, { "EH", "212" }, { "CX", "61" }, { "CC", "61" }, { "MQ", "596" },
+				{ "BL", "590" }, { "AX", "358" }, { "AS", "1684" }, { "DM", "1767" }, { "PF", "689" }, { "VA", "39" }, { "YT", "262" } };
+		for (String[] country : countries) {
+			assertEquals(country[0], "+" + country[1] + "23456", contact.Regex("023456", country[0]));
+		}
 		assertEquals(32, contact.padding("+821012345678").length());
 		assertTrue(contact.padding("+821012345678").startsWith("+821012345678 "));
 		assertNull(contact.padding("12345678901234567890123456789012"));
