@@ -214,7 +214,7 @@ public class Contactlib{
 
             Crittercism.leaveBreadcrumb("GetContactFriendList 5");
             String mCountry = teleManager.getSimCountryIso().toUpperCase(Locale.ENGLISH);
-            if (null == mCountry) {
+            if (null == mCountry || mCountry.isEmpty()) {
                 mCountry = defaultcountrycode.toUpperCase(Locale.ENGLISH);
                 Log("Change Country Code: " + mCountry);
             }

@@ -144,6 +144,12 @@ public class DeviceTest extends RobolectricHost {
 			}
 		}
 		assertTrue(matched);
+
+		// A device without a SIM reports "" as its SIM country: the default country serves.
+		shadowOf(telephony()).setSimCountryIso("");
+		socialPlatform.GetPhoneBookList(1);
+		idle();
+		assertEquals(first.length(), last(SOCIAL, "GetPhoneBookList_Response").getJSONArray("friendList").length());
 	}
 
 	@Test
