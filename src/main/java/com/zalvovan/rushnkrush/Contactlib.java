@@ -340,6 +340,7 @@ public class Contactlib{
                 } catch (Exception ex) {
                     Crittercism.logHandledException(ex);
                     Log("Error: invalid phone data");
+                    phones.close();
                 }
             }
             while (_read_contacts < lastIndex && cur.moveToNext());
