@@ -352,7 +352,7 @@ public class DispatcherToClient {
 	}
 	
 	public static void GetAppVersion(String result){
-		UnityPlayer.UnitySendMessage(OSPlatform, "", "");
+		UnityPlayer.UnitySendMessage(OSPlatform, "GetAppVersion_Response", result);
 	}
 
 	public static void Log(String Message){

@@ -241,6 +241,8 @@ public class DeviceTest extends RobolectricHost {
 		assertEquals(uuid, new OSPlatformPlugins(activity, null).getUUID());
 		assertEquals("US", osPlatform.GetCountryCode());
 		assertEquals("1.0", osPlatform.GetAppVersion());
+		DispatcherToClient.GetAppVersion(osPlatform.GetAppVersion());
+		assertEquals("[1.0]", sent("OSPlatform_PluginReciver", "GetAppVersion_Response").toString());
 		assertEquals(200, OSPlatformPlugins.DPFromPixel(301));
 		assertEquals(150, OSPlatformPlugins.PixelFromDP(100));
 
