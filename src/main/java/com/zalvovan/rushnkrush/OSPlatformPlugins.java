@@ -268,9 +268,9 @@ public class OSPlatformPlugins {
 							m_PreveSystemAlretDialogEvent = okReturnMethod;
 							UnityPlayer.UnitySendMessage(okReturnObject, okReturnMethod, "");
 						}
-						// cancel() also triggers the OnCancelListener, which skips sending because
-						// a button already set the field.
-						dialog.cancel();
+						// dismiss(), not cancel(): OK is no cancel, so the OnCancelListener must
+						// not run, whether or not OK has a target.
+						dialog.dismiss();
 					}
 				});
 

@@ -292,6 +292,12 @@ public class DeviceTest extends RobolectricHost {
 		assertEquals(1, sent("Menu", "OnCancel").size());
 		assertEquals(1, sent("Menu", "OnOk").size());
 
+		osPlatform.SystemAlertDialog("Quit", "Leave the race?", "", "", "", "No", "Menu", "OnCancel");
+		idle();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(1, sent("Menu", "OnCancel").size());
+
 		activity.Toastview("Saved", 0);
 		idle();
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
