@@ -97,7 +97,7 @@ public class OSPlatformPlugins {
 
 	/**
 	 * Splits Locale.toString() on "_". "en_US" gives "en", but for Chinese the region part is
-	 * returned, so "zh_TW" gives "TW". An empty locale string gives "EN".
+	 * returned, so "zh_TW" gives "TW" (a bare "zh" stays "zh"). An empty locale string gives "EN".
 	 */
 	public String GetLanguageCode() {
 		String ResultLanguage;
@@ -112,7 +112,7 @@ public class OSPlatformPlugins {
 
 			ResultLanguage = StrArray[0];
 
-			if (ResultLanguage.equals("zh"))
+			if (ResultLanguage.equals("zh") && StrArray.length > 1)
 				ResultLanguage = StrArray[1];
 
 			Log.d("chachacha", "UnityPlugins.java GetLanguageCode() ResultLanguage = " + ResultLanguage);

@@ -261,6 +261,8 @@ public class DeviceTest extends RobolectricHost {
 	public void languageCodeTakesTheRegionForChinese() {
 		Locale.setDefault(Locale.TAIWAN);
 		assertEquals("TW", osPlatform.GetLanguageCode());
+		Locale.setDefault(new Locale("zh"));
+		assertEquals("zh", osPlatform.GetLanguageCode());
 		Locale.setDefault(Locale.US);
 		assertEquals("en", osPlatform.GetLanguageCode());
 	}
