@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -831,6 +832,20 @@ public class ZalvovanServicePlugins {
 		 
 		 Map<String, Object> logData = new HashMap<String, Object>();
 
+		 // The payload's values go in as the other plug-ins send them: Integer and Double keep
+		 // their type, the rest goes as its string. A payload that is not JSON adds nothing.
+		 try {
+			 JSONObject jObject = new JSONObject(Jasonstr);
+			 Iterator<String> keys = jObject.keys();
+			 while (keys.hasNext()) {
+				 String key = keys.next();
+				 Object obj = jObject.get(key);
+				 logData.put(key, (obj instanceof Integer || obj instanceof Double) ? obj : jObject.getString(key));
+			 }
+		 } catch (JSONException e) {
+			 Crittercism.logHandledException(e);
+			 e.printStackTrace();
+		 }
 
 		 // The timestamp keeps milliseconds and uses a colon before them.
 		 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");

@@ -193,6 +193,8 @@ public class SocialTest extends RobolectricHost {
 		String json = "{\"count\":3,\"rate\":2.5,\"name\":\"kart\",\"won\":true}";
 		socialPlatform.SendGameLog(10, 1, 12345L, json);
 		everynetmarble.SendGameLog(11, 2, 12345L, json);
+		zalvovanService.SendGameLog(12, 3, 12345L, json);
+		assertEquals(3, Log.sentGameLogs.size());
 		for (Log.GameLog log : Log.sentGameLogs) {
 			Map<String, Object> params = log.params;
 			assertEquals("12345", log.accountSeq);
@@ -201,8 +203,6 @@ public class SocialTest extends RobolectricHost {
 			assertEquals("kart", params.get("name"));
 			assertEquals("true", params.get("won"));
 		}
-		zalvovanService.SendGameLog(12, 3, 12345L, json);
-		assertEquals(3, Log.sentGameLogs.size());
 		assertEquals(12, Log.sentGameLogs.get(2).logId);
 		assertTrue(Log.sentGameLogs.get(2).params.containsKey("Now"));
 	}
