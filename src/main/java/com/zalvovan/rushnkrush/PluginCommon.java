@@ -346,6 +346,8 @@ public class PluginCommon {
 		catch (JSONException e) {
 			Crittercism.logHandledException(e);
 			e.printStackTrace();
+			// A payload that is not JSON sends the log without parameters.
+			jObject = new JSONObject();
 		}
 
 		Iterator<?> keys = jObject.keys();

@@ -998,6 +998,8 @@ public class SocialPlatformPlugins {
 		} catch (JSONException e) {
 			Crittercism.logHandledException(e);
 			e.printStackTrace();
+			// A payload that is not JSON sends the log without parameters.
+			jObject = new JSONObject();
 		}
 		
 		// Each value is forwarded with its parsed type. Integer stays int and Double stays double.

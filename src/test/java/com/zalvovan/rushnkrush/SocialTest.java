@@ -205,5 +205,11 @@ public class SocialTest extends RobolectricHost {
 		}
 		assertEquals(12, Log.sentGameLogs.get(2).logId);
 		assertTrue(Log.sentGameLogs.get(2).params.containsKey("Now"));
+
+		// A payload that is not JSON still sends the log, without parameters.
+		socialPlatform.SendGameLog(10, 1, 12345L, "not json");
+		everynetmarble.SendGameLog(11, 2, 12345L, "not json");
+		assertEquals(5, Log.sentGameLogs.size());
+		assertTrue(Log.sentGameLogs.get(3).params.isEmpty() && Log.sentGameLogs.get(4).params.isEmpty());
 	}
 }
