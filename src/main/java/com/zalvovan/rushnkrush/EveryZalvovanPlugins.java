@@ -76,15 +76,8 @@ public class EveryZalvovanPlugins {
 	/*
 	 * GetUserInfo
 	 */
-	private boolean isSuccess = false;
-	private String err_code = "etc";
-
 	public void GetUserInfo() {
 		PluginInfo.Log("EveryZalvovanPlugins.java GetUserInfo()");
-		// Reset before each request, because these fields live on the instance and would otherwise
-		// keep the result or code of the previous call.
-		isSuccess = false;
-		err_code = "etc";
 
 		RelativeLayout layout = GetCurrentLayout();
 		// Posting to the layout runs the profile request on the UI thread.
@@ -94,6 +87,10 @@ public class EveryZalvovanPlugins {
 					public void onReceived(Result result,
 							EveryZalvovan.EveryZalvovanProfile profile) {
 						JSONObject UserInfoObject = new JSONObject();
+						// Each answer keeps its own result, so a friend-list answer in between
+						// cannot change it.
+						boolean isSuccess = false;
+						String err_code = "etc";
 						// Result
 						if ((null == result) || !result.isSuccess()) {
 							PluginInfo.Log("result.toString\n" + result);
@@ -174,8 +171,6 @@ public class EveryZalvovanPlugins {
 		PluginInfo.Log("EveryZalvovanPlugins.java GetAppFriendList()");
 
 		RelativeLayout layout = GetCurrentLayout();
-		isSuccess = false;
-		err_code = "etc";
 		layout.post(new Runnable() {
 			public void run() {
 				EveryZalvovan
@@ -184,6 +179,8 @@ public class EveryZalvovanPlugins {
 									List<EveryZalvovan.EveryZalvovanProfile> appBuddyList,
 									List<EveryZalvovan.EveryZalvovanProfile> buddyList) {
 								JSONObject AppFriendList = new JSONObject();
+								boolean isSuccess = false;
+								String err_code = "etc";
 								// Result
 								if ((null == result)
 										|| !result.isSuccess()) {

@@ -130,6 +130,14 @@ public class SocialTest extends RobolectricHost {
 		everynetmarble.GetUserInfo();
 		idle();
 		assertEquals("EveryZalvovan info fail", last(EVERY, "GetUserInfo_Response").getString("resultCode"));
+
+		// A profile answer that comes first does not make an empty friend list a success.
+		EveryZalvovan.myProfile = new EveryZalvovanProfile("p-1", "ez-1", "Me", null, null);
+		EveryZalvovan.appBuddies.clear();
+		everynetmarble.GetUserInfo();
+		everynetmarble.GetAppFriendList(1);
+		idle();
+		assertFalse(last(EVERY, "GetAppFriendList_Response").getBoolean("success"));
 	}
 
 	@Test
