@@ -326,6 +326,7 @@ public class CustomUnityPlayerActivity extends Activity {
 		{
 			// The session is told before super.onDestroy, and the player quits after it.
 			if(session != null) session.onDestroy();
+			unregisterReceiver(mGooglePromoReceiver);
 
 			super.onDestroy();
 			mUnityPlayer.quit();
