@@ -773,10 +773,10 @@ public class ZalvovanServicePlugins {
 					Runtime info = Runtime.getRuntime();
 
 					// Free memory is device-wide available memory, while the total is this
-					// process's heap size. usedmemory is the difference between the two.
+					// process's heap size. usedmemory is the part of that heap in use.
 					long freeSize = memoryInfo.availMem;
 					long totalSize = info.totalMemory();
-					long usedSize = totalSize - freeSize;
+					long usedSize = totalSize - info.freeMemory();
 
 					SystemInfoObject.putOpt( "country",getDeviceInfo( "country" ) );
 					SystemInfoObject.putOpt( "language",getDeviceInfo( "language" ) );
