@@ -51,7 +51,6 @@ public class SocialPlatformPlugins {
 
 	private Contactlib Contacts = null;
 	private boolean ContactLibLog = false;
-	Bundle m_Params = new Bundle();
 	public String InivteTestID_0 = "100000000000001";
 	public String InivteTestID_1 = "100000000000002";
 	public String InivteTestID_2 = "100000000000003";
@@ -273,9 +272,9 @@ public class SocialPlatformPlugins {
 		// Each page asks for at most 50 friends. The "pretty" flag only changes how the response
 		// JSON is formatted.
 		String limit = "50";
-		m_Params = new Bundle();
-		m_Params.putString("pretty", "1");
-		m_Params.putString("limit", limit);
+		final Bundle params = new Bundle();
+		params.putString("pretty", "1");
+		params.putString("limit", limit);
 		
 		// Only page 1 can start without a cursor. Later pages need the "after" cursor saved from
 		// the previous response.
@@ -287,7 +286,7 @@ public class SocialPlatformPlugins {
 				return;
 			}
 			else
-				m_Params.putString("after", rev_obj_paging_cursors_after);
+				params.putString("after", rev_obj_paging_cursors_after);
 		}
 		
 		RelativeLayout layout = GetCurrentLayout();
@@ -299,7 +298,7 @@ public class SocialPlatformPlugins {
 				// The batch timeout is in milliseconds, so 15000 means 15 seconds.
 				rebatch.setTimeout(15000);
 				
-				rebatch.add(new Request (com.facebook.Session.getActiveSession(), "/me/invitable_friends", m_Params, HttpMethod.GET, new Request.Callback() {
+				rebatch.add(new Request (com.facebook.Session.getActiveSession(), "/me/invitable_friends", params, HttpMethod.GET, new Request.Callback() {
 					
 					@Override
 					public void onCompleted(Response response)
