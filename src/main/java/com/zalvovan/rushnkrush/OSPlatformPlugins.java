@@ -207,7 +207,12 @@ public class OSPlatformPlugins {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 
 				params.setMargins(x, y, 0, 0);
-				webViewList.put(url, wv);
+				// Replaces a view made earlier for the same url, which DestroyWebView could not reach.
+				WebView old = webViewList.put(url, wv);
+				if (old != null) {
+					layout.removeView(old);
+					old.destroy();
+				}
 				PluginInfo.WebViewUrl = url;
 				layout.addView(wv, params);
 				wv.getSettings().setJavaScriptEnabled(true);
