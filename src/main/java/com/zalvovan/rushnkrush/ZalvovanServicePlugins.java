@@ -1084,7 +1084,7 @@ public class ZalvovanServicePlugins {
 
 				long freeSize = memoryInfo.availMem;
 				long totalSize = info.totalMemory();
-				long usedSize = totalSize - freeSize;
+				long usedSize = totalSize - info.freeMemory();
 				PluginInfo.Log("GC_Collect pre freeSize mem : " + freeSize);
 				PluginInfo.Log("GC_Collect pre totalSize mem : " + totalSize);
 				PluginInfo.Log("GC_Collect pre usedSize mem : " + usedSize);
@@ -1097,7 +1097,7 @@ public class ZalvovanServicePlugins {
 			info = Runtime.getRuntime();
 			freeSize = memoryInfo2.availMem;
 			totalSize = info.totalMemory();
-			usedSize = totalSize - freeSize;
+			usedSize = totalSize - info.freeMemory();
 
 			PluginInfo.Log("GC_Collect aft freeSize mem : " + freeSize);
 			PluginInfo.Log("GC_Collect aft totalSize mem : " + totalSize);
