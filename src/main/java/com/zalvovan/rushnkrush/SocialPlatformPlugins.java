@@ -869,7 +869,8 @@ public class SocialPlatformPlugins {
 	public void PostPhoto(final String message, final String ImageUrl)
 	{
 		// isSuccess_ and err_code_ are static and are written by the async listener. They are
-		// reset at the start of each call.
+		// reset at the start of each call, and of each answer, so an answer to an earlier call
+		// that comes later reports its own result.
 		isSuccess_ = false;
 		
 		PluginInfo.Log("SocialPlatformPlugins.java load image 1");
@@ -929,6 +930,8 @@ public class SocialPlatformPlugins {
 								@Override
 								public void onPost(Result result)
 								{
+									isSuccess_ = false;
+									err_code_ = "etc";
 									if (result != null) 
 									{
 										if (result.isSuccess())
