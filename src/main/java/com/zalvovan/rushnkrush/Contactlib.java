@@ -163,8 +163,8 @@ public class Contactlib{
             String temp = acontact.replacePhoneNumber(PhoneNumber);
             if (temp != null && !temp.isEmpty()) {
                 Log("phonenumber replace  " + temp);
-                // The network country, not the SIM country, is passed here.
-                String rs = acontact.Regex(temp, CountryCode);
+                // The SIM country, as GetContactFriendList uses, so the hashes match when roaming.
+                String rs = acontact.Regex(temp, mCountry);
                 String ps = acontact.padding(rs);
                 String ete = acontact.SHA256(ps);
                 Log("Regex = " + rs + ", Padding = " + ps + ", SHA(256) = " + ete);

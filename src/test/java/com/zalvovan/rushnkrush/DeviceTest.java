@@ -144,6 +144,9 @@ public class DeviceTest extends RobolectricHost {
 			}
 		}
 		assertTrue(matched);
+		shadowOf(telephony()).setNetworkCountryIso("jp");
+		shadowOf(telephony()).setLine1Number("010-0000-0007");
+		assertEquals(myHash, socialPlatform.GetHashMyPhoneNumber(""));
 
 		// A device without a SIM reports "" as its SIM country: the default country serves.
 		shadowOf(telephony()).setSimCountryIso("");
