@@ -144,6 +144,7 @@ public class DeviceTest extends RobolectricHost {
 			}
 		}
 		assertTrue(matched);
+		// Roaming: the device's own number is normalised with the SIM country, as the contacts are.
 		shadowOf(telephony()).setNetworkCountryIso("jp");
 		shadowOf(telephony()).setLine1Number("010-0000-0007");
 		assertEquals(myHash, socialPlatform.GetHashMyPhoneNumber(""));
