@@ -97,7 +97,7 @@ public class Aes
 		
 		try {
 			encrypted = cipher.doFinal(plain.getBytes());
-            encryptedString = Base64.encodeToString(encrypted, 0);
+            encryptedString = Base64.encodeToString(encrypted, Base64.DEFAULT);
 		} catch (IllegalBlockSizeException e) {
 			e.printStackTrace();
 		} catch (BadPaddingException e) {
@@ -138,7 +138,7 @@ public class Aes
 		}
 
 		try {
-			decrypted = cipher.doFinal(Base64.decode(encrypted, 0));
+			decrypted = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
 			decryptedString = new String(decrypted, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -216,7 +216,7 @@ public class CustomUnityPlayerActivity extends Activity {
 
 	/**
 	 * Returns the Base64 SHA-1 digest of the first signing certificate. For example, a 20-byte
-	 * digest gives 28 characters, and flag 0 (DEFAULT) adds a trailing newline. Returns null when
+	 * digest gives 28 characters, and Base64.DEFAULT adds a trailing newline. Returns null when
 	 * there are no signatures or any exception is thrown.
 	 */
 	public static String getFacebookKeyHash(Activity act) {
@@ -228,7 +228,7 @@ public class CustomUnityPlayerActivity extends Activity {
 				Signature sign = signatures[0];
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(sign.toByteArray());
-				result = new String(Base64.encode(md.digest(), 0));
+				result = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
@@ -261,7 +261,7 @@ public class CustomUnityPlayerActivity extends Activity {
 		 */
 		public void Failure(gameCenter gc){
 			PluginInfo.Log("GamecenterLogin:Failure");
-			Toastview(gameCenter.GoogleAccountMsg, 0);
+			Toastview(gameCenter.GoogleAccountMsg, Toast.LENGTH_SHORT);
 			JSONObject result_JsonObj = PluginInfo.MakeCommonJason(false,"",null);
 			DispatcherToClient.gameCenter_Signin_Response(result_JsonObj.toString());
 		}
@@ -274,7 +274,7 @@ public class CustomUnityPlayerActivity extends Activity {
 		}
 		public void Failure(gameCenter gc){
 			PluginInfo.Log("GamecenterLogout:Failure");
-			Toastview(gameCenter.GoogleAccountMsg, 0);
+			Toastview(gameCenter.GoogleAccountMsg, Toast.LENGTH_SHORT);
 			JSONObject result_JsonObj = PluginInfo.MakeCommonJason(false,"Fail PermissionGranted:LogOut",null);
 			DispatcherToClient.gameCenter_SignOut_Response(result_JsonObj.toString());
 		}

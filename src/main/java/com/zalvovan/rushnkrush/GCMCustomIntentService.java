@@ -48,9 +48,8 @@ public class GCMCustomIntentService extends GCMIntentService {
 	protected void onRegistered(Context context, String registrationId) {
 
 		
-		// Mode 0 is private. commit writes synchronously, so the ID is stored before the base
-		// onRegistered runs.
-		SharedPreferences pref = getSharedPreferences("cha2", 0);
+		// commit writes synchronously, so the ID is stored before the base onRegistered runs.
+		SharedPreferences pref = getSharedPreferences("cha2", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("registId", registrationId);
 		edit.commit();

@@ -61,7 +61,7 @@ public class GrowMobileInstallReceiver extends BroadcastReceiver {
 	}
 
 	private void saveReferrer(Context context, String click_id, String partner_req_id) {
-		SharedPreferences prefs = context.getSharedPreferences(GROW_MOBILE_INSTALL_RECEIVER, 0);
+		SharedPreferences prefs = context.getSharedPreferences(GROW_MOBILE_INSTALL_RECEIVER, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Only the values that were found are written. A value stored earlier for the other key
 		// stays.

@@ -329,7 +329,7 @@ public class OSPlatformPlugins {
 
 			if (url.startsWith("market:")) {
 
-				mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
 			} else {
 				view.loadUrl(url);

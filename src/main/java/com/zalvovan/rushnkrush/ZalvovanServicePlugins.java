@@ -1106,8 +1106,8 @@ public class ZalvovanServicePlugins {
 
 		public String GetRegistrationID()
 		{
-			// Mode 0 is private. A missing key gives an empty string, never null.
-			SharedPreferences preferences = mActivity.getSharedPreferences("cha2", 0);
+			// A missing key gives an empty string, never null.
+			SharedPreferences preferences = mActivity.getSharedPreferences("cha2", Context.MODE_PRIVATE);
 			String registId = preferences.getString("registId", "");
 
 			PluginInfo.Log("ZalvovanService GetRegistrationID : "+  registId );
