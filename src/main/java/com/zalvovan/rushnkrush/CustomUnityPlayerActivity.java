@@ -495,17 +495,17 @@ public class CustomUnityPlayerActivity extends Activity {
 	{
 		PluginInfo.Log("onRequestPermissionsResult() requestCode =" + requestCode);
 		GamecenterCmd gcc=null;
-		// Request codes 1234 to 1237 choose login, logout, achievement or leaderboard handling.
+		// The gameCenter request codes choose login, logout, achievement or leaderboard handling.
 		// Any other code returns without a callback.
-		if(1234 == requestCode)
+		if(gameCenter.REQUEST_CODE_GET_ACCOUNTS_LOGIN == requestCode)
 			gcc = new GamecenterLogin();
-		else if(1235 == requestCode) {
+		else if(gameCenter.REQUEST_CODE_GET_ACCOUNTS_LOGOUT == requestCode) {
 			gcc = new GamecenterLogout();
 		}
-		else if(1236 == requestCode){
+		else if(gameCenter.REQUEST_CODE_GET_ACCOUNTS_ARCHIVEMENT == requestCode){
 			gcc = new GamecenterArchivement();
 		}
-		else if(1237 == requestCode){
+		else if(gameCenter.REQUEST_CODE_GET_ACCOUNTS_LEADERBOARD == requestCode){
 			gcc = new GamecenterLeaderboard();
 		}
 		else{
