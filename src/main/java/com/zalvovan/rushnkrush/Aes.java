@@ -39,7 +39,7 @@ public class Aes
 	{
 		byte[] key = null;
 		
-		String keyword= new StringBuilder(String.valueOf(CustomUnityPlayerActivity.osPlatform.getUUID())).append(myKeyword()).append(19790524).toString();
+		String keyword= CustomUnityPlayerActivity.osPlatform.getUUID() + myKeyword() + 19790524;
         try {
             MessageDigest sha = MessageDigest.getInstance("SHA-1");
             sha.update(keyword.getBytes());             

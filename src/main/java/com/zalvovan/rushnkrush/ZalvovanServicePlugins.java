@@ -351,24 +351,24 @@ public class ZalvovanServicePlugins {
 			
 			@Override
 			public void onRewarded() {
-				PluginInfo.Log(new StringBuilder().append("showNoticeView onRewarded").toString());
+				PluginInfo.Log("showNoticeView onRewarded");
 
 			}
 			
 			@Override
 			public void onOpened() {
-				PluginInfo.Log(new StringBuilder().append("showNoticeView onOpened").toString());
+				PluginInfo.Log("showNoticeView onOpened");
 				
 			}
 			
 			@Override
 			public void onFailed() {
-				PluginInfo.Log(new StringBuilder().append("\n").append("showNoticeView onFailed").toString());				
+				PluginInfo.Log("\nshowNoticeView onFailed");				
 			}
 			
 			@Override
 			public void onClosed() {
-				PluginInfo.Log(new StringBuilder(logStringBuffer.toString()).append("showNoticeView onClosed").toString());				
+				PluginInfo.Log(logStringBuffer + "showNoticeView onClosed");				
 			}
 		});
 	}
@@ -392,22 +392,22 @@ public class ZalvovanServicePlugins {
 			
 			@Override
 			public void onRewarded() {
-				PluginInfo.Log(new StringBuilder().append("showEventView onRewarded").toString());	
+				PluginInfo.Log("showEventView onRewarded");	
 			}
 			
 			@Override
 			public void onOpened() {
-				PluginInfo.Log(new StringBuilder().append("showEventView onOpened").toString());
+				PluginInfo.Log("showEventView onOpened");
 			}
 			
 			@Override
 			public void onFailed() {
-				PluginInfo.Log(new StringBuilder().append("showEventView onFailed").toString());	
+				PluginInfo.Log("showEventView onFailed");	
 			}
 			
 			@Override
 			public void onClosed() {
-				PluginInfo.Log(new StringBuilder().append("showEventView onClosed").toString());
+				PluginInfo.Log("showEventView onClosed");
 			}
 		});
 	}
@@ -436,7 +436,7 @@ public class ZalvovanServicePlugins {
 
 			@Override
 			public void onRewarded() {
-				PluginInfo.Log(new StringBuilder().append("showEventView onRewarded").toString());
+				PluginInfo.Log("showEventView onRewarded");
                 isSuccess = true;
 				JSONObject resultObject = PluginInfo.MakeCommonJason(isSuccess, "Rewarded", null);
 				DispatcherToClient.CallbackWebview_Response(resultObject.toString());
@@ -444,19 +444,19 @@ public class ZalvovanServicePlugins {
 
 			@Override
 			public void onOpened() {
-				PluginInfo.Log(new StringBuilder().append("showEventView onOpened").toString());
+				PluginInfo.Log("showEventView onOpened");
 				
 			}
 
 			@Override
 			public void onFailed() {
-				PluginInfo.Log(new StringBuilder().append("showEventView onFailed").toString());
+				PluginInfo.Log("showEventView onFailed");
 
 			}
 
 			@Override
 			public void onClosed() {
-				PluginInfo.Log(new StringBuilder().append("showEventView onClosed").toString());
+				PluginInfo.Log("showEventView onClosed");
                 isSuccess = false;
 				JSONObject resultObject = PluginInfo.MakeCommonJason(isSuccess, "Closed", null);
 				DispatcherToClient.CallbackWebview_Response(resultObject.toString());
@@ -544,7 +544,7 @@ public class ZalvovanServicePlugins {
 		UiView.showCouponView(new UiView.ShowViewListener() {
 			@Override
 			public void onRewarded() {
-				PluginInfo.Log(new StringBuilder().append("showCouponView onRewarded").toString());
+				PluginInfo.Log("showCouponView onRewarded");
 				// Only reward or failure sends a response. A plain close sends nothing to the
 				// client.
 				JSONObject resultObject = PluginInfo.MakeCommonJason(true, "success", null);
@@ -553,20 +553,20 @@ public class ZalvovanServicePlugins {
 			
 			@Override
 			public void onOpened() {
-				PluginInfo.Log(new StringBuilder().append("showCouponView onOpened").toString());
+				PluginInfo.Log("showCouponView onOpened");
 				
 			}
 			
 			@Override
 			public void onFailed() {
-				PluginInfo.Log(new StringBuilder().append("showCouponView onFailed").toString());
+				PluginInfo.Log("showCouponView onFailed");
 				JSONObject resultObject = PluginInfo.MakeCommonJason(false, "fail", null);
 				DispatcherToClient.ShowCoupon_Response( resultObject.toString() );
 			}
 			
 			@Override
 			public void onClosed() {
-				PluginInfo.Log(new StringBuilder().append("showCouponView onClosed").toString());
+				PluginInfo.Log("showCouponView onClosed");
 					
 			}
 		});
@@ -608,9 +608,9 @@ public class ZalvovanServicePlugins {
 		
 					@Override
 					public void onSend(Result result) {
-						PluginInfo.Log(new StringBuilder().append("sendPushNotification result.isSuccess()= ").append(result.isSuccess()).toString());
-						PluginInfo.Log(new StringBuilder().append("sendPushNotification result.getMessage()= ").append(result.getMessage()).toString());
-						PluginInfo.Log(new StringBuilder().append("sendPushNotification result.getCode()= ").append(result.getCode()).toString());
+						PluginInfo.Log("sendPushNotification result.isSuccess()= " + result.isSuccess());
+						PluginInfo.Log("sendPushNotification result.getMessage()= " + result.getMessage());
+						PluginInfo.Log("sendPushNotification result.getCode()= " + result.getCode());
 					}
 				});	
 			}
@@ -676,22 +676,22 @@ public class ZalvovanServicePlugins {
 			
 			@Override
 			public void onRewarded() {
-				PluginInfo.Log(new StringBuilder().append("showCustomerSupportView onRewarded").toString());		
+				PluginInfo.Log("showCustomerSupportView onRewarded");		
 			}
 			
 			@Override
 			public void onOpened() {
-				PluginInfo.Log(new StringBuilder().append("showCustomerSupportView onOpened").toString());		
+				PluginInfo.Log("showCustomerSupportView onOpened");		
 			}
 			
 			@Override
 			public void onFailed() {
-				PluginInfo.Log(new StringBuilder().append("showCustomerSupportView onFailed").toString());		
+				PluginInfo.Log("showCustomerSupportView onFailed");		
 			}
 			
 			@Override
 			public void onClosed() {
-				PluginInfo.Log(new StringBuilder().append("showCustomerSupportView onClosed").toString());		
+				PluginInfo.Log("showCustomerSupportView onClosed");		
 			}
 		});
 	}
@@ -707,27 +707,27 @@ public class ZalvovanServicePlugins {
 			
 			@Override
 			public void onRewarded() {
-				PluginInfo.Log(new StringBuilder().append("showGameReviewView onRewarded").toString());
+				PluginInfo.Log("showGameReviewView onRewarded");
 				isRewarded = true;
 
 			}
 			
 			@Override
 			public void onOpened() {
-				PluginInfo.Log(new StringBuilder().append("showGameReviewView onOpened").toString());
+				PluginInfo.Log("showGameReviewView onOpened");
 				
 			}
 			
 			@Override
 			public void onFailed() {
-				PluginInfo.Log(new StringBuilder().append("showGameReviewView onFailed").toString());
+				PluginInfo.Log("showGameReviewView onFailed");
 				JSONObject resultObject = PluginInfo.MakeCommonJason(false, "etc", null);
 				DispatcherToClient.Review_Response(resultObject.toString());
 			}
 			
 			@Override
 			public void onClosed() {
-				PluginInfo.Log(new StringBuilder().append("showGameReviewView onClosed").toString());
+				PluginInfo.Log("showGameReviewView onClosed");
 				JSONObject resultObject = PluginInfo.MakeCommonJason(isRewarded, "etc", null);
 				DispatcherToClient.Review_Response(resultObject.toString());
 			}
