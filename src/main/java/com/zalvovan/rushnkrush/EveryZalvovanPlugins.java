@@ -34,10 +34,10 @@ public class EveryZalvovanPlugins {
 	 * and findViewById gives null.
 	 */
 	public RelativeLayout GetCurrentLayout() {
-		int currentActivityId = mActivity.getResources().getIdentifier(
+		int customMainId = mActivity.getResources().getIdentifier(
 				"custom_main", "id", mActivity.getPackageName());
 		RelativeLayout CurrentLayout = (RelativeLayout) mActivity
-				.findViewById(currentActivityId);
+				.findViewById(customMainId);
 		return CurrentLayout;
 	}
 

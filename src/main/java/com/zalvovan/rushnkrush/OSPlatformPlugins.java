@@ -129,10 +129,10 @@ public class OSPlatformPlugins {
 		PluginInfo.Log("UnityPlugins.java getAppVersion()");
 
 		String version = null;
-		PackageInfo i;
+		PackageInfo packageInfo;
 		try {
-			i = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-			version = i.versionName;
+			packageInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
+			version = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Crittercism.logHandledException(e);
 			e.printStackTrace();

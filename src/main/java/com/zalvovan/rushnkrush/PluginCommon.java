@@ -239,19 +239,19 @@ public class PluginCommon {
 	public static boolean IsLogin(Channel channel) {
 		PluginInfo.Log("PluginCommon.java IsLogin() channel =" + channel);
 
-		boolean z = false;
+		boolean isLogin = false;
 
 		Session session = Session.getInstance();
 		String ChannelId = session.getChannelID(channel);
 		if (ChannelId != null) {
 			PluginInfo.Log("PluginCommon.java IsLogin() channel true");
-			z = true;
+			isLogin = true;
 		}
 		else {
 			PluginInfo.Log("PluginCommon.java IsLogin() channel false");
 		}
 
-		return z;
+		return isLogin;
 	}
 
 	public static String getChannelInfo(Channel channel) {

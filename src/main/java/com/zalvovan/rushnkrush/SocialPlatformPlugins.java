@@ -605,11 +605,11 @@ public class SocialPlatformPlugins {
 			    	                	int i = 0;
 			    	                	while(true)
 			    	                	{
-			    	                		final String x = values.getString("to["+i+"]"); 
-			    	                		if (x == null)
+			    	                		final String fbid = values.getString("to["+i+"]"); 
+			    	                		if (fbid == null)
 			    	                			break;
 			    	                		
-			    	                		fbidArray.put(x);
+			    	                		fbidArray.put(fbid);
 
 			    	                		++i;
 			    	                	}
@@ -885,14 +885,14 @@ public class SocialPlatformPlugins {
 		{
 			err_code_ = "etc";
 			
-			Bitmap Bitmap = null;
+			Bitmap bitmap = null;
 			PluginInfo.Log("SocialPlatformPlugins.java load image 2");
 
 			String path  = ImageUrl;
-			File image0 = new File(path);
+			File imageFile = new File(path);
 			PluginInfo.Log("SocialPlatformPlugins.java load image 3");
 			
-			if(image0 != null)
+			if(imageFile != null)
 			{
 				PluginInfo.Log("SocialPlatformPlugins.java load image 4");
 
@@ -918,12 +918,12 @@ public class SocialPlatformPlugins {
 
 				// A missing or unreadable file gives a null Bitmap here, and the "Bitmap is null"
 				// branch handles it.
-				Bitmap = BitmapFactory.decodeFile(path, options);
+				bitmap = BitmapFactory.decodeFile(path, options);
 				
-				if(Bitmap != null)
+				if(bitmap != null)
 				{
 					Facebook.postPhoto(message,
-							Bitmap,
+							bitmap,
 							new Facebook.PostPhotoListener()
 							{
 

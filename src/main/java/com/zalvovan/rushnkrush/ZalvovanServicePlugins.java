@@ -64,8 +64,8 @@ public class ZalvovanServicePlugins {
 
 	public RelativeLayout GetCurrentLayout() {
 		int i_custom_main = mActivity.getResources().getIdentifier("custom_main", "id", mActivity.getPackageName());
-		RelativeLayout linearLayout = (RelativeLayout) mActivity.findViewById(i_custom_main);
-		return linearLayout;
+		RelativeLayout layout = (RelativeLayout) mActivity.findViewById(i_custom_main);
+		return layout;
 	}
 
 	public ZalvovanServicePlugins(Activity activity, Session session) {

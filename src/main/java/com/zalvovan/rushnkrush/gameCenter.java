@@ -75,8 +75,8 @@ public class gameCenter {
 		
 		String strRid = "custom_main";
 		int rid = mActivity.getResources().getIdentifier(strRid, "id", mActivity.getPackageName());		
-		RelativeLayout R = (RelativeLayout)mActivity.findViewById(rid);
-		return R;
+		RelativeLayout layout = (RelativeLayout)mActivity.findViewById(rid);
+		return layout;
 	}
 	
 	public void Initialize() {
@@ -295,20 +295,20 @@ public class gameCenter {
     	        PluginInfo.Log("gameCenter SendScoreToGameCenter Leaderboards.submitScoreImmediate call");
 		        Games.Leaderboards.submitScoreImmediate(getGooglePlusApiClient(), leaderID, Score).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
 	 	            @Override
-	 	            public void onResult(Leaderboards.SubmitScoreResult Result) {
+	 	            public void onResult(Leaderboards.SubmitScoreResult result) {
 	 	            	String err_code = "etc";
 	 	            	
 					   // A status code of 0 leaves err_code at "etc", and any other code becomes
 					   // its decimal string. The reported success flag comes from isSuccess() on
 					   // its own.
-					   if ( Result.getStatus().getStatusCode() == 0 ) {
+					   if ( result.getStatus().getStatusCode() == 0 ) {
 		               	 	PluginInfo.Log("gameCenter SendScoreToGameCenter data sent successfully to server."); 
 		              } else {
 	                		   PluginInfo.Log("gameCenter SendScoreToGameCenter data sent Fail!!!!! to server.");
-	                		   PluginInfo.Log("gameCenter SendScoreToGameCenter data sent fail result.getStatus().getStatusCode() " + Result.getStatus().getStatusCode() );		          
-	                		   err_code = String.valueOf( Result.getStatus().getStatusCode() );
+	                		   PluginInfo.Log("gameCenter SendScoreToGameCenter data sent fail result.getStatus().getStatusCode() " + result.getStatus().getStatusCode() );		          
+	                		   err_code = String.valueOf( result.getStatus().getStatusCode() );
 					   }
-	 	               	JSONObject JsonSubObject = PluginInfo.MakeCommonJason(Result.getStatus().isSuccess(), err_code, null);
+	 	               	JSONObject JsonSubObject = PluginInfo.MakeCommonJason(result.getStatus().isSuccess(), err_code, null);
 	 	               	DispatcherToClient.SendScoreToGameCenter_Response(JsonSubObject.toString());
 	                    
 	 	            }
@@ -386,8 +386,8 @@ public class gameCenter {
 	 	
 	 	// The toast is posted through the layout's view so it runs on the UI thread even when
 	 	// called from another thread. This needs the "custom_main" view to exist.
-	 	RelativeLayout R = GetCurrentLayout();
-	 	R.post(new Runnable() {
+	 	RelativeLayout layout = GetCurrentLayout();
+	 	layout.post(new Runnable() {
 	        public void run() {
 	        	 Toast.makeText(mActivity ,msg , Toast.LENGTH_SHORT).show();
 	        }
