@@ -379,15 +379,12 @@ public class Contact {
 		StringBuilder sb = new StringBuilder();
 		String s;
 
-		Pattern p = Pattern.compile("");
-		Matcher m = p.matcher(inputData); 						
-
 		// The dialing code goes into the pattern unescaped; table codes contain only digits, so
 		// they carry no regex metacharacters. The ^ anchor limits the match to the start of the
 		// input.
 		String regex = "^("+ iso +")";
-		p = Pattern.compile(regex);
-		m = p.matcher(inputData);  
+		Pattern p = Pattern.compile(regex);
+		Matcher m = p.matcher(inputData);  
 
 		// 전화번호에 국가코드가 있는 경우
 		if(m.find())
@@ -432,7 +429,7 @@ public class Contact {
 		// given country.
 		if(inputData.startsWith("+"))
 		{
-			s = inputData.toString();
+			s = inputData;
 		}
 		else
 		{

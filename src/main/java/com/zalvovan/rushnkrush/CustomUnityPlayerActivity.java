@@ -61,8 +61,7 @@ public class CustomUnityPlayerActivity extends Activity {
 	 */
 	public RelativeLayout GetCurrentLayout(){
 		int resID = mActivity.getResources().getIdentifier("custom_main", "id", mActivity.getPackageName());
-		RelativeLayout layout = null;
-		layout = (RelativeLayout)mActivity.findViewById(resID);
+		RelativeLayout layout = (RelativeLayout)mActivity.findViewById(resID);
 		return layout;
 	}
 

@@ -5,7 +5,6 @@ import android.widget.RelativeLayout;
 
 import com.crittercism.app.Crittercism;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.zalvovan.Channel;
@@ -190,7 +189,7 @@ public class EveryZalvovanPlugins {
 								} else {
 									JSONArray playedlist = new JSONArray();
 									if (result.isSuccess()) {
-										List<EveryZalvovan.EveryZalvovanProfile> FriendList = new ArrayList<EveryZalvovan.EveryZalvovanProfile>();
+										List<EveryZalvovan.EveryZalvovanProfile> FriendList;
 										if (isAppFriendList)
 											FriendList = appBuddyList;
 										else

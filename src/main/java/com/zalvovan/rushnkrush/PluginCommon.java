@@ -129,7 +129,7 @@ public class PluginCommon {
 				String result_err_code = err_code;
 
 				if (result.isSuccess()) {
-					PluginInfo.Log("ConnectionSession success channel=" + String.valueOf(channel));
+					PluginInfo.Log("ConnectionSession success channel=" + channel);
 				}
 				else {
 					result_err_code = String.valueOf(result.getCode());
@@ -350,10 +350,10 @@ public class PluginCommon {
 			jObject = new JSONObject();
 		}
 
-		Iterator<?> keys = jObject.keys();
+		Iterator<String> keys = jObject.keys();
 
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
+			String key = keys.next();
 
 			try {
 				Object obj = jObject.get(key);

@@ -337,13 +337,13 @@ public class SocialPlatformPlugins {
 								{
 									JSONObject AppFriendListObject = new JSONObject();
 			
-									if((PluginCommon.isStringNull(dataArray.optJSONObject(i).optString("id").toString()) == false)
-											&& (PluginCommon.isStringNull(dataArray.optJSONObject(i).optString("name").toString())== false))
+									if((PluginCommon.isStringNull(dataArray.optJSONObject(i).optString("id")) == false)
+											&& (PluginCommon.isStringNull(dataArray.optJSONObject(i).optString("name"))== false))
 									{
 										try {
-											AppFriendListObject.putOpt("facebookID", dataArray.optJSONObject(i).optString("id").toString());
-											AppFriendListObject.putOpt("nickName", dataArray.optJSONObject(i).optString("name").toString());
-											AppFriendListObject.putOpt("profileImageUrl", dataArray.optJSONObject(i).optJSONObject("picture").optJSONObject("data").optString("url").toString());
+											AppFriendListObject.putOpt("facebookID", dataArray.optJSONObject(i).optString("id"));
+											AppFriendListObject.putOpt("nickName", dataArray.optJSONObject(i).optString("name"));
+											AppFriendListObject.putOpt("profileImageUrl", dataArray.optJSONObject(i).optJSONObject("picture").optJSONObject("data").optString("url"));
 							
 											playedlist.put(AppFriendListObject);
 										} catch (Exception e) {
@@ -888,23 +888,20 @@ public class SocialPlatformPlugins {
 			Bitmap bitmap = null;
 			PluginInfo.Log("SocialPlatformPlugins.java load image 2");
 
-			String path  = ImageUrl;
-			File imageFile = new File(path);
+			File imageFile = new File(ImageUrl);
 			PluginInfo.Log("SocialPlatformPlugins.java load image 3");
 			
 			if(imageFile != null)
 			{
 				PluginInfo.Log("SocialPlatformPlugins.java load image 4");
 
-				String imageFilePath = path;
-				 
 				int mOversize = 1000 ;//load 할 image size 조절
 
 				BitmapFactory.Options options = new BitmapFactory.Options() ;
 				// With inJustDecodeBounds set, this first pass reads only the width and height
 				// into options and loads no pixels.
 				options.inJustDecodeBounds = true ;
-				BitmapFactory.decodeFile(imageFilePath, options) ;
+				BitmapFactory.decodeFile(ImageUrl, options) ;
 				options.inJustDecodeBounds = false ;
 					 
 				// If the longer side is over 1000 px, the image is decoded at half size on each
@@ -918,7 +915,7 @@ public class SocialPlatformPlugins {
 
 				// A missing or unreadable file gives a null Bitmap here, and the "Bitmap is null"
 				// branch handles it.
-				bitmap = BitmapFactory.decodeFile(path, options);
+				bitmap = BitmapFactory.decodeFile(ImageUrl, options);
 				
 				if(bitmap != null)
 				{
@@ -1010,7 +1007,7 @@ public class SocialPlatformPlugins {
 		Iterator<String> keys = jObject.keys();
 	
 		while( keys.hasNext() ){
-		    String key = (String)keys.next();					
+		    String key = keys.next();					
 			try {
 				Object obj = jObject.get(key);
 				if(obj instanceof Integer)

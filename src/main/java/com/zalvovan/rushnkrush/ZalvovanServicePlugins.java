@@ -490,13 +490,12 @@ public class ZalvovanServicePlugins {
 
 		PluginInfo.Log("UnityPlugins.java ShowExitPopup() gameLinkUrl=");
 
-		String i_url = "http://m.portal.example/smart?market=google&platform=ema";
+		String publisherLink = "http://m.portal.example/smart?market=google&platform=ema";
 
 		final SessionImpl sessionImpl = SessionImpl.getInstance();
 		// This checks the activity held by SessionImpl, not mActivity. Without a created session,
 		// only a warning is logged and no popup is shown.
 		final Activity activity = sessionImpl.getActivity();
-		String publisherLink = i_url;
 
 		if(activity == null) {
 			String warnMessage = "Session is not created." + " " + "call API";

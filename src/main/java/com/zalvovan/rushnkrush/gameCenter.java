@@ -377,19 +377,18 @@ public class gameCenter {
 	}	
 	
     private Boolean IsGooglePlusConnected() {
-		return (getGooglePlusApiClient() != null && getGooglePlusApiClient().isConnected()) ? true : false;
+		return getGooglePlusApiClient() != null && getGooglePlusApiClient().isConnected();
 	}
     
 	public void Toastview(final String Msg, int type){
 		PluginInfo.Log("Toastview 0 msg ="+Msg);
-	 	final String msg = Msg;
 	 	
 	 	// The toast is posted through the layout's view so it runs on the UI thread even when
 	 	// called from another thread. This needs the "custom_main" view to exist.
 	 	RelativeLayout layout = GetCurrentLayout();
 	 	layout.post(new Runnable() {
 	        public void run() {
-	        	 Toast.makeText(mActivity ,msg , Toast.LENGTH_SHORT).show();
+	        	 Toast.makeText(mActivity ,Msg , Toast.LENGTH_SHORT).show();
 	        }
 	    });	
 	 	
