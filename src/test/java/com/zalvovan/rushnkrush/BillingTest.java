@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 6: billing. */
+/** Billing. */
 public class BillingTest extends RobolectricHost {
 	private static final String BILLING = "BillingPlatform_PluginReciver";
 

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11, 15, 16, 17 and 20: phone book, SMS, security, device info, OS views, key hash. */
+/** Phone book, SMS, security, device info, OS views, key hash. */
 public class DeviceTest extends RobolectricHost {
 	private static final String SOCIAL = "SocialPlatform_PluginReciver";
 	private static final String SERVICE = "ZalvovanService_PluginReciver";

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 12, 13, 14 and 19: platform views, push, local alarm, install referrer and tracking. */
+/** Platform views, push, local alarm, install referrer and tracking. */
 public class PlatformTest extends RobolectricHost {
 	private static final String SERVICE = "ZalvovanService_PluginReciver";
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: platform session, channel sign-in and sign-out, Google permissions, achievements. */
+/** Platform session, channel sign-in and sign-out, Google permissions, achievements. */
 public class SignInTest extends RobolectricHost {
 	private static final String SERVICE = "ZalvovanService_PluginReciver";
 	private static final String SOCIAL = "SocialPlatform_PluginReciver";

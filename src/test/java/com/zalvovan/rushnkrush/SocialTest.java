@@ -30,8 +30,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 7, 8, 9 and 18: profiles and friends, invites and messages, posting, game logs. Native
- * graphics decode the photo as a device does.
+ * Profiles and friends, invites and messages, posting, game logs. Native graphics decode the
+ * photo as a device does.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialTest extends RobolectricHost {
